@@ -27,8 +27,8 @@ public class AndroidLauncher extends AndroidApplication
         GoogleApiClient.OnConnectionFailedListener{
 
     /**
-     * While true, the connection callbacks leave the menu buttons' visibility alone. Only onCreate
-     * assigns it here.
+     * While true, the connection callbacks leave the menu buttons' visibility alone. hideInterface()
+     * sets it and showInterface() clears it.
      */
     private boolean interfaceIsHiden;
     /**
@@ -313,6 +313,7 @@ public class AndroidLauncher extends AndroidApplication
     @Override
     public void hideInterface() {
         // Unlike the callbacks, this does not check interfaceIsHiden.
+        interfaceIsHiden = true;
         googlePlayGameServicesButton.setVisible(false);
         achievementsButton.setVisible(false);
         leaderboardsButton.setVisible(false);
@@ -323,6 +324,7 @@ public class AndroidLauncher extends AndroidApplication
      */
     @Override
     public void showInterface() {
+        interfaceIsHiden = false;
         if (mGoogleApiClient.isConnected()) {
             googlePlayGameServicesButton.setVisible(false);
             achievementsButton.setVisible(true);

@@ -135,7 +135,7 @@ public class World extends Stage {
         buttonScore.setTouchable(Touchable.disabled);
         addActor(buttonScore);
 
-        buttonBestScore = new TextButton("Best: " + (AssetLoader.getDifficultyLevel() == 1 ? AssetLoader.getHighscore() : AssetLoader.getEasyHighscore()), textButtonStyle);
+        buttonBestScore = new TextButton("Best: " + AssetLoader.getCurrentHighscore(), textButtonStyle);
         buttonBestScore.setPosition(1280.0f, 890.0f);
         buttonBestScore.setTouchable(Touchable.disabled);
         addActor(buttonBestScore);
@@ -320,8 +320,8 @@ public class World extends Stage {
             Gdx.app.log("World", "It's midnight!");
         }
 
-        // startMenuOpened is true from construction until the first restart(), so no score builds
-        // up and no death handling runs on the opening screen.
+        // startMenuOpened is true outside a run (from construction or a handled fall until
+        // restart()), so no score builds up and the death handling runs once per fall.
         if (!startMenuOpened) {
             if (player.isAlive()) {
                 score += delta;
@@ -348,12 +348,11 @@ public class World extends Stage {
                 if ((int) score >= 10) {
                     services.unlockAchievement("i_think_i_begin_to_understand");
                 }
-                if ((int) score >= 20 && AssetLoader.getDifficultyLevel() >= 20) {
+                if ((int) score >= 20 && AssetLoader.getDifficultyLevel() >= 2) {
                     services.unlockAchievement("too_easy");
                 }
-                // Clearing the score here keeps a later pass through this branch from raising the
-                // best score again.
                 score = 0.0f;
+                startMenuOpened = true;
             }
         }
     }

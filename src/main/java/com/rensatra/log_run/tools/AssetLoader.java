@@ -3,6 +3,7 @@ package com.rensatra.log_run.tools;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -38,11 +39,12 @@ public class AssetLoader {
 
     private static BitmapFont font; // Шрифт
 
-    private static Animation manRun; // Анимация бега
+    private static Animation<TextureRegion> manRun; // Анимация бега
 
     private static Music slowBackgroundMusic;
     private static Music normalBackgroundMusic;
     private static Music fastBackgroundMusic;
+    private static Sound fallSound;
 
     public static void pose() {
         prefs = Gdx.app.getPreferences("settings");
@@ -86,6 +88,8 @@ public class AssetLoader {
         fastBackgroundMusic = Gdx.audio.newMusic(Gdx.files.internal("music/log_run_long.ogg"));
         fastBackgroundMusic.setLooping(true);
 
+        fallSound = Gdx.audio.newSound(Gdx.files.internal("music/fall.ogg"));
+
         FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/font.ttf"));
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         parameter.size = 64;
@@ -111,6 +115,7 @@ public class AssetLoader {
         slowBackgroundMusic.dispose();
         normalBackgroundMusic.dispose();
         fastBackgroundMusic.dispose();
+        fallSound.dispose();
         font.dispose();
 
         Gdx.app.log("AssetLoader", "Resources was disposed");
@@ -211,7 +216,7 @@ public class AssetLoader {
     }
 
     public static void playFallSound() {
-
+        fallSound.play();
     }
 
     public static void stopMusic() {

@@ -1,0 +1,20 @@
+package com.rensatra.log_run.game_objects;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.rensatra.log_run.tools.AssetLoader;
+
+/**
+ * Play button; a touch starts a run.
+ */
+
+public class Play extends Actor {
+    public Play(float x, float y, float width, float height) {
+        setBounds(x, y, width, height);
+    }
+
+    @Override
+    public void draw(Batch batch, float parentAlpha) {
+        batch.draw(AssetLoader.getPlay(), getX(), getY(), getWidth(), getHeight());
+    }
+}
