@@ -22,6 +22,7 @@ import com.rensatra.log_run.tools.AssetLoader;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,6 +93,7 @@ public class JobsTest extends RunningGame {
         touch(MotionEvent.ACTION_UP, 400, 800);
         until("he falls", () -> !man().isAlive());
         assertTrue(Math.abs(man().getRotation()) > 80);
+        assertFalse("letting go clears it", ReflectionHelpers.<Boolean>getField(man(), "runSlower"));
         until("the fall sound plays", () -> soundsPlayed() == 1);
     }
 

@@ -149,14 +149,19 @@ public abstract class RunningGame {
         return played.size();
     }
 
-    /** On the frame thread: starts a run, keeps the man upright for the seconds, then lets him fall. */
+    /** On the frame thread: keeps the man upright while the World acts a second at a time. */
+    protected void balance(int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            man().setRotation(0);
+            world.act(1f);
+        }
+    }
+
+    /** Starts a run, keeps the man upright for the seconds, then lets him fall. */
     protected void survive(int seconds) {
         onFrame(() -> {
             world.restart();
-            for (int i = 0; i < seconds; i++) {
-                man().setRotation(0);
-                world.act(1f);
-            }
+            balance(seconds);
             man().setRotation(85);
             world.act(0f);
         });

@@ -1,5 +1,7 @@
 package com.rensatra.log_run;
 
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
 import com.rensatra.log_run.device.Device;
 
 import org.junit.Test;
@@ -16,6 +18,8 @@ public class Start {
     public void start() throws Exception {
         Device device = Device.start();
         Thread.sleep(Long.getLong("seconds", 5) * 1000);
+        Gdx.app.log("Start", Gdx.graphics.getFrameId() + " frames drawn with "
+                + ((Game) Gdx.app.getApplicationListener()).getScreen().getClass().getSimpleName() + " up");
         device.finish();
     }
 }
