@@ -35,12 +35,6 @@ import static org.junit.Assert.assertTrue;
 /** One test a job, each through AndroidLauncher. */
 public class JobsTest extends RunningGame {
 
-    private List<Arrow> arrows() {
-        List<Arrow> arrows = new ArrayList<>();
-        for (Actor actor : world.getActors()) if (actor instanceof Arrow) arrows.add((Arrow) actor);
-        return arrows;
-    }
-
     private static int number(String text) {
         return Integer.parseInt(text.substring(text.indexOf(": ") + 2));
     }
@@ -69,7 +63,7 @@ public class JobsTest extends RunningGame {
         float spin = actor(Log.class).getRotation();
         until("the log spins", () -> actor(Log.class).getRotation() != spin);
         onFrame(() -> {
-            for (Arrow arrow : arrows()) assertTrue(arrow.isVisible());
+            for (Arrow arrow : actors(Arrow.class)) assertTrue(arrow.isVisible());
             assertFalse(actor(Play.class).isVisible());
             assertFalse(label("Difficulty").isVisible());
             assertFalse(actor(GamesButton.class).isVisible());
@@ -111,7 +105,7 @@ public class JobsTest extends RunningGame {
             assertEquals(log, actor(Log.class).getRotation(), 0);
             assertTrue(actor(Play.class).isVisible());
             assertTrue(label("Difficulty").isVisible());
-            for (Arrow arrow : arrows()) assertFalse(arrow.isVisible());
+            for (Arrow arrow : actors(Arrow.class)) assertFalse(arrow.isVisible());
             int score = number(label("Score").getText().toString());
             assertEquals(score, AssetLoader.getHighscore());
             assertNotNull(label("Best: " + score));

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -96,11 +97,18 @@ public abstract class RunningGame {
         }
     }
 
-    protected <T extends Actor> T actor(Class<T> type) {
+    protected <T extends Actor> List<T> actors(Class<T> type) {
+        List<T> found = new ArrayList<>();
         for (Actor actor : world.getActors()) {
-            if (type.isInstance(actor)) return type.cast(actor);
+            if (type.isInstance(actor)) found.add(type.cast(actor));
         }
-        throw new AssertionError("no " + type.getSimpleName());
+        return found;
+    }
+
+    protected <T extends Actor> T actor(Class<T> type) {
+        List<T> found = actors(type);
+        if (found.isEmpty()) throw new AssertionError("no " + type.getSimpleName());
+        return found.get(0);
     }
 
     /** The label that starts with the prefix, or null. */
