@@ -81,7 +81,8 @@ public class JobsTest extends RunningGame {
         until("the run starts", () -> man().isAlive());
         touch(MotionEvent.ACTION_DOWN, 1500, 800);
         until("the right half runs faster", () -> man().getRotation() < -5);
-        touch(MotionEvent.ACTION_UP, 1500, 800);
+        touch(MotionEvent.ACTION_UP, 400, 800);
+        until("a release on the other half clears it", () -> !ReflectionHelpers.<Boolean>getField(man(), "runFaster"));
         touch(MotionEvent.ACTION_DOWN, 400, 800);
         until("the left half runs slower", () -> man().getRotation() > 0);
         touch(MotionEvent.ACTION_UP, 400, 800);

@@ -56,8 +56,8 @@ public class AndroidLauncher extends AndroidApplication
      */
     private static final int REQUEST_RESOLVE_ERROR = 1001;
     /**
-     * Blocks a second resolution while one is in flight. It is cleared only when onActivityResult
-     * receives REQUEST_RESOLVE_ERROR.
+     * Blocks a second resolution while one is in flight. It is cleared when onActivityResult
+     * receives REQUEST_RESOLVE_ERROR or when the resolution could not be started.
      */
     private boolean mResolvingError = false;
 
@@ -137,12 +137,11 @@ public class AndroidLauncher extends AndroidApplication
                     result.startResolutionForResult(this, REQUEST_RESOLVE_ERROR);
                 } catch (IntentSender.SendIntentException e) {
                     // The resolution could not be started, reattempt the login
+                    mResolvingError = false;
                     mGoogleApiClient.connect();
                 }
             } else {
-                // Without a resolution activity there is no REQUEST_RESOLVE_ERROR result, so this
-                // flag stays set.
-                mResolvingError = true;
+                // No resolution is pending here, so a later failure is handled too.
                 if (!interfaceIsHiden) {
                     googlePlayGameServicesButton.setVisible(true);
                     achievementsButton.setVisible(false);

@@ -47,6 +47,7 @@ public class World extends Stage {
     private TextButton           buttonScore;
     private TextButton           buttonBestScore;
     private boolean              startMenuOpened;
+    private final boolean[]      pressedLeftHalf = new boolean[20];
 
     public World(IGoogleServices services, Viewport viewport) {
         super(viewport);
@@ -182,6 +183,7 @@ public class World extends Stage {
 
             @Override
             public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
+                pressedLeftHalf[pointer] = x < getWidth() / 2.0f;
                 if (player.isAlive()) {
                     if (x < getWidth() / 2.0f) {
                         player.setRunSlower(true);
@@ -196,9 +198,9 @@ public class World extends Stage {
 
             @Override
             public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
-                // The release point, not the press point, picks which flag to clear. The flag is
-                // cleared even when the player is dead.
-                if (x < getWidth() / 2f) {
+                // The press point of this pointer, not the release point, picks which flag to clear.
+                // The flag is cleared even when the player is dead.
+                if (pressedLeftHalf[pointer]) {
                     player.setRunSlower(false);
                 } else {
                     player.setRunFaster(false);
@@ -247,9 +249,11 @@ public class World extends Stage {
     /**
      * This starts a run. It hides the play and difficulty buttons, shows the arrows, and clears
      * the span flags, so the sunrise and sunset achievements only count phases seen during this
-     * run.
+     * run. The difficulty and best labels follow the level, which an arrow key may have changed.
      */
     public void restart() {
+        buttonDifficulty.setText("Difficulty: " + AssetLoader.getDifficultyString());
+        buttonBestScore.setText("Best: " + AssetLoader.getCurrentHighscore());
         player.reset(AssetLoader.getDifficultyLevel());
         log.setAlive(true);
         play.setTouchable(Touchable.disabled);

@@ -112,9 +112,11 @@ public class PlayGamesTest extends RunningGame {
         activity.setThrowIntentSenderException(false);
         launcher.onConnectionFailed(new ConnectionResult(null));
         assertTrue(signedOutButtons());
-        request = activity.getLastIntentSenderRequest();
+        onFrame(() -> actor(GamesButton.class).setVisible(false));
+        launcher.onConnectionFailed(new ConnectionResult(null));
+        assertTrue("a retry that fails shows the games button again", signedOutButtons());
         launcher.onConnectionFailed(resolvable());
-        assertSame("a failure without resolution blocks the next", request, activity.getLastIntentSenderRequest());
+        request = activity.getLastIntentSenderRequest();
         launcher.onActivityResult(1001, Activity.RESULT_CANCELED, null);
         assertFalse(launcher.isSignedIn());
         launcher.onConnectionFailed(resolvable());
