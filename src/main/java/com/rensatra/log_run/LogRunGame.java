@@ -24,7 +24,7 @@ public class LogRunGame extends Game {
     @Override
     public void create () {
         // Runs before GameScreen is built, and GameScreen and every actor draw from AssetLoader.
-        AssetLoader.pose();
+        AssetLoader.load();
 
         gameScreen = new GameScreen(services);
         setScreen(gameScreen);

@@ -11,7 +11,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 
 /**
- * Static holder for all textures, the font, the music and saved settings. pose() must run before
+ * Static holder for all textures, the font, the music and saved settings. load() must run before
  * any getter or music call, since every field stays null until then.
  */
 public class AssetLoader {
@@ -46,7 +46,7 @@ public class AssetLoader {
     private static Music fastBackgroundMusic;
     private static Sound fallSound;
 
-    public static void pose() {
+    public static void load() {
         prefs = Gdx.app.getPreferences("settings");
 
         // findRegion returns null for a name not in the atlas, so a renamed region surfaces later
@@ -103,7 +103,7 @@ public class AssetLoader {
     }
 
     /**
-     * Needs pose() to have run first. Music is stopped before it is disposed. The regions are not
+     * Needs load() to have run first. Music is stopped before it is disposed. The regions are not
      * freed one by one because they belong to the two atlases.
      */
     public static void dispose() {
