@@ -24,7 +24,7 @@ public interface IGoogleServices {
 
     void showAchievements();
 
-    void connectButtons(Actor signIn, Actor signOut, Actor achievementsButton);
+    void connectButtons(Actor googlePlayGamesButton, Actor achievementsButton, Actor leaderboardsButton);
 
     void showInterface();
 
