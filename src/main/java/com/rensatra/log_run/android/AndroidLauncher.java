@@ -3,7 +3,6 @@ package com.rensatra.log_run.android;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
@@ -351,7 +350,6 @@ public class AndroidLauncher extends AndroidApplication
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         // Returns null when there is no active default network. Only that null case counts as
         // unavailable.
-        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        return activeNetworkInfo != null;
+        return connectivityManager.getActiveNetworkInfo() != null;
     }
 }

@@ -1,6 +1,5 @@
 package com.rensatra.log_run.game_objects;
 
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.rensatra.log_run.tools.AssetLoader;
@@ -35,9 +34,8 @@ public class Dark extends Actor {
      */
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        Color color = getColor();
         // Only the actor's alpha is used. Its RGB and parentAlpha are ignored.
-        batch.setColor(1, 1, 1, color.a);
+        batch.setColor(1, 1, 1, getColor().a);
         batch.draw(AssetLoader.getDark(), getX(), getY(), getWidth(), getHeight());
         // Restores opaque white so later draws in the same batch aren't tinted by this alpha.
         batch.setColor(1, 1, 1, 1);
