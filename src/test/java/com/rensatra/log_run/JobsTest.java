@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** One test a job, each through AndroidLauncher. */
+/** One test for each thing the game does, each through AndroidLauncher. */
 public class JobsTest extends RunningGame {
 
     private static int number(String text) {

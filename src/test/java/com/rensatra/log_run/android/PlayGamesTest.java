@@ -27,7 +27,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8, and the sign-in, leaderboard and achievement rules of AndroidLauncher. */
+/** Play Games through AndroidLauncher: its sign-in, leaderboard and achievement rules. */
 public class PlayGamesTest extends RunningGame {
 
     private boolean signedInButtons() {
