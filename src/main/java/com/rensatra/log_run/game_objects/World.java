@@ -185,7 +185,7 @@ public class World extends Stage {
             public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
                 pressedLeftHalf[pointer] = x < getWidth() / 2.0f;
                 if (player.isAlive()) {
-                    if (x < getWidth() / 2.0f) {
+                    if (pressedLeftHalf[pointer]) {
                         player.setRunSlower(true);
                     } else {
                         player.setRunFaster(true);
